@@ -1,0 +1,192 @@
+package com.melrolix.readconfig.dao;
+
+import com.melrolix.readconfig.bean.ResourceBean;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.UUID;
+
+import org.apache.commons.lang.StringUtils;
+
+public class DataBase {
+	private Connection con;
+	private PreparedStatement ps;
+	private ResultSet rs;
+	private Properties properties = new Properties();
+	private String FILENAME = "jdbc.properties";
+
+	private void getConnection() {
+		try{
+			properties.load(this.getClass().getClassLoader().getResourceAsStream(FILENAME));
+			Class.forName(properties.getProperty("jdbc.driverClassName"));
+			String url = properties.getProperty("jdbc.url");
+			String username = properties.getProperty("jdbc.username");
+			String password = properties.getProperty("jdbc.password");
+			con = DriverManager.getConnection(url, username, password);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}	
+	public void add(ResourceBean resourceBean) {
+		getConnection();
+		String sql = "insert into BMS_RESOURCE (id, key, value, para_type, remark,is_edit) values (?, ?, ?, ?, ?,0)";
+		try{
+			ps = con.prepareStatement(sql);
+			ps.setString(1, UUID.randomUUID().toString().replace("-", ""));
+			ps.setString(2, resourceBean.getKey());
+			ps.setString(3, resourceBean.getValue());
+			ps.setString(4, resourceBean.getParaType());
+			ps.setString(5, resourceBean.getRemark());
+			ps.executeUpdate();
+		}catch(SQLException e){
+			e.printStackTrace();
+		} finally {
+			close();
+		}
+	}
+	public boolean delete(String ids){
+		getConnection();
+		String[] idAttr = ids.split(",");
+		String mark = "";
+		for (int i = 0; i < idAttr.length; i++) {
+			mark = mark + "?,";
+		}
+		mark = mark.substring(0, mark.length()-1);
+		try{
+			String sql = "delete from BMS_RESOURCE Z where Z.id in ("+mark+")";
+			ps = con.prepareStatement(sql);
+			for (int i = 0; i < idAttr.length; i++) {
+				ps.setString(i + 1, idAttr[i]);
+			}
+			ps.executeUpdate();
+		}catch(SQLException e){
+			e.printStackTrace();
+			return true;
+		} finally {
+			close();
+		}
+		return true;
+	}
+	public void update(ResourceBean resourceBean){
+		getConnection();
+		String sql = "update BMS_RESOURCE Z set　Z.key=?,Z.value=?,Z.para_type=?,Z.remark=? where Z.id=?";
+		try{
+			ps = con.prepareStatement(sql);
+			ps.setString(5, resourceBean.getId());
+			ps.setString(1, resourceBean.getKey());
+			ps.setString(2, resourceBean.getValue());
+			ps.setString(3, resourceBean.getParaType());
+			ps.setString(4, resourceBean.getRemark());
+			ps.executeUpdate();
+		}catch(SQLException e){
+			e.printStackTrace();
+		} finally {
+			close();
+		}
+	}
+	
+	public List<ResourceBean> list(ResourceBean resourceBea) {
+		getConnection();
+		StringBuffer sql = new StringBuffer();
+		sql.append("select * from BMS_RESOURCE Z where 1=1 ");
+		// values bound to the like placeholders, in order
+		List<String> params = new ArrayList<String>();
+		
+		if (StringUtils.isNotEmpty(resourceBea.getKey())) {
+			sql.append(" and Z.key like ?");
+			params.add("%"+resourceBea.getKey()+"%");
+		}
+		if (StringUtils.isNotEmpty(resourceBea.getValue())) {
+			sql.append(" and Z.value like ?");
+			params.add("%"+resourceBea.getValue()+"%");
+		}
+		if (StringUtils.isNotEmpty(resourceBea.getParaType())) {
+			sql.append(" and Z.para_type like ?");
+			params.add("%"+resourceBea.getParaType()+"%");
+		}
+		if (StringUtils.isNotEmpty(resourceBea.getRemark())) {
+			sql.append(" and Z.remark like ?");
+			params.add("%"+resourceBea.getRemark()+"%");
+		}
+		
+		sql.append(" order by Z.para_type,Z.key ");
+		
+		List<ResourceBean> resourceBeanList = new ArrayList<ResourceBean>();
+		try{
+			ps = con.prepareStatement(sql.toString());
+			for (int i = 0; i < params.size(); i++) {
+				ps.setString(i + 1, params.get(i));
+			}
+			rs = ps.executeQuery();
+			while(rs.next()){
+				ResourceBean resourceBean = new ResourceBean();
+				resourceBean.setId(rs.getString("id"));
+				resourceBean.setKey(rs.getString("key"));
+				resourceBean.setValue(rs.getString("value"));
+				resourceBean.setParaType(rs.getString("para_type"));
+				resourceBean.setRemark(rs.getString("remark"));
+				resourceBean.setIsEdit(rs.getInt("is_edit"));
+				resourceBeanList.add(resourceBean);
+			}
+			return resourceBeanList;
+		}catch(SQLException e){
+			e.printStackTrace();
+			return resourceBeanList;
+		} finally {
+			close();
+		} 
+	}
+	
+	public ResourceBean getByParaAndKey(String paraType,String key){
+		getConnection();
+		String sql = "select * from BMS_RESOURCE Z where Z.para_type=? and Z.key=?";
+		List<ResourceBean> resourceBeanList = new ArrayList<ResourceBean>();
+		try{
+			ps = con.prepareStatement(sql);
+			ps.setString(1, paraType);
+			ps.setString(2, key);
+			rs = ps.executeQuery();
+			while(rs.next()){
+				ResourceBean resourceBean = new ResourceBean();
+				resourceBean.setId(rs.getString("id"));
+				resourceBean.setKey(rs.getString("key"));
+				resourceBean.setValue(rs.getString("value"));
+				resourceBean.setParaType(rs.getString("para_type"));
+				resourceBean.setRemark(rs.getString("remark"));
+				resourceBean.setIsEdit(rs.getInt("is_edit"));
+				resourceBeanList.add(resourceBean);
+			}
+			if (resourceBeanList!=null && resourceBeanList.size()>0) {
+				return resourceBeanList.get(0);
+			}
+			return null;
+		}catch(SQLException e){
+			e.printStackTrace();
+			return null;
+		} finally {
+			close();
+		}
+	}
+
+	private void close() {
+		try {
+			if (rs != null) {
+				rs.close();
+			}
+			if (ps != null) {
+				ps.close();
+			}
+			if (con != null) {
+				con.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+}
