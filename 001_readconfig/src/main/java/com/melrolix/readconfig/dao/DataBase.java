@@ -2,6 +2,7 @@ package com.melrolix.readconfig.dao;
 
 import com.melrolix.readconfig.bean.ResourceBean;
 
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -25,7 +26,9 @@ public class DataBase {
 
     private void getConnection() {
         try {
-            properties.load(this.getClass().getClassLoader().getResourceAsStream(FILENAME));
+            try (InputStream in = this.getClass().getClassLoader().getResourceAsStream(FILENAME)) {
+                properties.load(in);
+            }
             String url = properties.getProperty("jdbc.url");
             String username = properties.getProperty("jdbc.username");
             String password = properties.getProperty("jdbc.password");
@@ -45,7 +48,7 @@ public class DataBase {
         }
     }
 
-    public void add(ResourceBean resourceBean) {
+    public synchronized void add(ResourceBean resourceBean) {
         getConnection();
         String sql = "insert into BMS_RESOURCE (id, key, value, para_type, remark,is_edit) values (?, ?, ?, ?, ?,0)";
         try {
@@ -63,7 +66,7 @@ public class DataBase {
         }
     }
 
-    public boolean delete(String ids) {
+    public synchronized boolean delete(String ids) {
         getConnection();
         String[] idAttr = ids.split(",");
         String mark = "";
@@ -80,14 +83,14 @@ public class DataBase {
             ps.executeUpdate();
         } catch (SQLException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             this.close();
         }
         return true;
     }
 
-    public void update(ResourceBean resourceBean) {
+    public synchronized void update(ResourceBean resourceBean) {
         getConnection();
         String sql = "update BMS_RESOURCE Z set　Z.key=?,Z.value=?,Z.para_type=?,Z.remark=? where Z.id=?";
         try {
@@ -106,7 +109,7 @@ public class DataBase {
         }
     }
 
-    public List<ResourceBean> list(ResourceBean resourceBea) {
+    public synchronized List<ResourceBean> list(ResourceBean resourceBea) {
         getConnection();
         StringBuffer sql = new StringBuffer();
         // values bound to the LIKE placeholders, in order
@@ -154,7 +157,7 @@ public class DataBase {
         return resourceBeanList;
     }
 
-    public ResourceBean getByParaAndKey(String paraType, String key) {
+    public synchronized ResourceBean getByParaAndKey(String paraType, String key) {
         getConnection();
         String sql = "select * from BMS_RESOURCE Z where Z.para_type=? and Z.key=?";
         List<ResourceBean> resourceBeanList = new ArrayList<ResourceBean>();

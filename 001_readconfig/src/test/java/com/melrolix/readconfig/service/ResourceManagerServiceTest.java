@@ -1,9 +1,13 @@
 package com.melrolix.readconfig.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.melrolix.readconfig.bean.ResourceBean;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,6 +70,26 @@ public class ResourceManagerServiceTest {
         rows = listType("svc_dele");
         assertEquals(1, rows.size());
         assertEquals("c", rows.get(0).getKey());
+    }
+
+    @Test
+    public void deleteReportsNoSuccessWhenTheStatementFails() throws Exception {
+        service.add(bean(null, "svc_locked", "a", "1", null));
+        String id = listType("svc_locked").get(0).getId();
+        // another session keeps the row in an open transaction, so the delete times out on its lock
+        Connection other = DriverManager.getConnection("jdbc:h2:mem:readconfig", "sa", "");
+        try {
+            other.setAutoCommit(false);
+            PreparedStatement ps = other.prepareStatement("update BMS_RESOURCE set remark = ? where id = ?");
+            ps.setString(1, "busy");
+            ps.setString(2, id);
+            ps.executeUpdate();
+            assertNull(service.delete(id));
+        } finally {
+            other.rollback();
+            other.close();
+        }
+        assertEquals(1, listType("svc_locked").size());
     }
 
     @Test

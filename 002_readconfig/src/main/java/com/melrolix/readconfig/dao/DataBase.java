@@ -2,6 +2,7 @@ package com.melrolix.readconfig.dao;
 
 import com.melrolix.readconfig.bean.ResourceBean;
 
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -23,7 +24,9 @@ public class DataBase {
 
 	private void getConnection() {
 		try{
-			properties.load(this.getClass().getClassLoader().getResourceAsStream(FILENAME));
+			try(InputStream in = this.getClass().getClassLoader().getResourceAsStream(FILENAME)){
+				properties.load(in);
+			}
 			Class.forName(properties.getProperty("jdbc.driverClassName"));
 			String url = properties.getProperty("jdbc.url");
 			String username = properties.getProperty("jdbc.username");
@@ -33,7 +36,7 @@ public class DataBase {
 			e.printStackTrace();
 		}
 	}	
-	public void add(ResourceBean resourceBean) {
+	public synchronized void add(ResourceBean resourceBean) {
 		getConnection();
 		String sql = "insert into BMS_RESOURCE (id, key, value, para_type, remark,is_edit) values (?, ?, ?, ?, ?,0)";
 		try{
@@ -50,7 +53,7 @@ public class DataBase {
 			close();
 		}
 	}
-	public boolean delete(String ids){
+	public synchronized boolean delete(String ids){
 		getConnection();
 		String[] idAttr = ids.split(",");
 		String mark = "";
@@ -67,13 +70,13 @@ public class DataBase {
 			ps.executeUpdate();
 		}catch(SQLException e){
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			close();
 		}
 		return true;
 	}
-	public void update(ResourceBean resourceBean){
+	public synchronized void update(ResourceBean resourceBean){
 		getConnection();
 		String sql = "update BMS_RESOURCE Z set　Z.key=?,Z.value=?,Z.para_type=?,Z.remark=? where Z.id=?";
 		try{
@@ -91,7 +94,7 @@ public class DataBase {
 		}
 	}
 	
-	public List<ResourceBean> list(ResourceBean resourceBea) {
+	public synchronized List<ResourceBean> list(ResourceBean resourceBea) {
 		getConnection();
 		StringBuffer sql = new StringBuffer();
 		sql.append("select * from BMS_RESOURCE Z where 1=1 ");
@@ -143,7 +146,7 @@ public class DataBase {
 		} 
 	}
 	
-	public ResourceBean getByParaAndKey(String paraType,String key){
+	public synchronized ResourceBean getByParaAndKey(String paraType,String key){
 		getConnection();
 		String sql = "select * from BMS_RESOURCE Z where Z.para_type=? and Z.key=?";
 		List<ResourceBean> resourceBeanList = new ArrayList<ResourceBean>();
