@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 
 import com.melrolix.readconfig.service.ResourceManagerService;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import org.junit.Test;
 
 public class ReadConfigUtilTest {
@@ -26,5 +29,14 @@ public class ReadConfigUtilTest {
         assertNull(ReadConfigUtil.getValue("util_a", "Later"));
         ReadConfigUtil.initMap();
         assertEquals("v", ReadConfigUtil.getValue("util_a", "Later"));
+    }
+
+    @Test
+    public void initKeepsEachRowInItsOwnGroupWhenAGroupComesBack() {
+        Map<String, Map<String, String>> groups = ReadConfigUtil.init(Arrays.asList(
+                bean(null, "a", "one", "1", null), bean(null, "b", "two", "2", null), bean(null, "a", "three", "3", null)));
+
+        assertEquals("3", groups.get("a").get("three"));
+        assertNull(groups.get("b").get("three"));
     }
 }

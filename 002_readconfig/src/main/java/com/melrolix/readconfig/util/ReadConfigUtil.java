@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ReadConfigUtil {
-	private static Map<String,Map<String,String>> map = null;
+	private static volatile Map<String,Map<String,String>> map = null;
 	
 	public static void initMap(){
 		ResourceManagerService managerService = new ResourceManagerService();
@@ -17,18 +17,19 @@ public class ReadConfigUtil {
 		map = init(list);
 	}
 	/**
-	 *  将资源表数据缓存到map <paraType,<key,value>>;
+	 *  将资源表数据整理成map <paraType,<key,value>>，由initMap存为缓存;
 	 * @param list
 	 * @return
 	 */
 	public static Map<String,Map<String,String>> init(List<ResourceBean> list){
 		Map<String,String> configMap = null;
-		map = new HashMap<String,Map<String,String>>();
+		Map<String,Map<String,String>> map = new HashMap<String,Map<String,String>>();
 		for (ResourceBean resourceBean : list) {
 			if (!map.containsKey(resourceBean.getParaType())) {
 				configMap = new HashMap<String,String>();
 				map.put(resourceBean.getParaType(), configMap);
 			}
+			configMap = map.get(resourceBean.getParaType());
 			configMap.put(resourceBean.getKey(), resourceBean.getValue());
 		}
 		return map;
