@@ -55,7 +55,7 @@ public class ResourceManagerServlet extends HttpServlet {
             // 防止表单重复提交
             String t = request.getParameter("t");
             String session_t = (String) request.getSession().getAttribute("t");
-            if (!t.equals(session_t) || StringUtils.isEmpty(session_t)) {
+            if (!StringUtils.equals(t, session_t) || StringUtils.isEmpty(session_t)) {
                 // 当参数新增
                 if (method.equals("add")) {
                     // 调用自定义的服务返回结果

@@ -64,7 +64,7 @@ public class ResourceManagerServlet extends HttpServlet {
 			String t = request.getParameter("t");
 			String session_t = (String)request.getSession().getAttribute("t");
 			// 同一个t已处理过时不重复提交
-			if (t.equals(session_t) && StringUtils.isNotEmpty(session_t)) {
+			if (StringUtils.equals(t, session_t) && StringUtils.isNotEmpty(session_t)) {
 				
 			}else{
 				//保存
