@@ -94,28 +94,28 @@ public class DataBase {
 		}
 	}
 	
-	public synchronized List<ResourceBean> list(ResourceBean resourceBea) {
+	public synchronized List<ResourceBean> list(ResourceBean filter) {
 		getConnection();
 		StringBuffer sql = new StringBuffer();
 		sql.append("select * from BMS_RESOURCE Z where 1=1 ");
 		// values bound to the like placeholders, in order
 		List<String> params = new ArrayList<String>();
 		
-		if (StringUtils.isNotEmpty(resourceBea.getKey())) {
+		if (StringUtils.isNotEmpty(filter.getKey())) {
 			sql.append(" and Z.key like ?");
-			params.add("%"+resourceBea.getKey()+"%");
+			params.add("%"+filter.getKey()+"%");
 		}
-		if (StringUtils.isNotEmpty(resourceBea.getValue())) {
+		if (StringUtils.isNotEmpty(filter.getValue())) {
 			sql.append(" and Z.value like ?");
-			params.add("%"+resourceBea.getValue()+"%");
+			params.add("%"+filter.getValue()+"%");
 		}
-		if (StringUtils.isNotEmpty(resourceBea.getParaType())) {
+		if (StringUtils.isNotEmpty(filter.getParaType())) {
 			sql.append(" and Z.para_type like ?");
-			params.add("%"+resourceBea.getParaType()+"%");
+			params.add("%"+filter.getParaType()+"%");
 		}
-		if (StringUtils.isNotEmpty(resourceBea.getRemark())) {
+		if (StringUtils.isNotEmpty(filter.getRemark())) {
 			sql.append(" and Z.remark like ?");
-			params.add("%"+resourceBea.getRemark()+"%");
+			params.add("%"+filter.getRemark()+"%");
 		}
 		
 		sql.append(" order by Z.para_type,Z.key ");
