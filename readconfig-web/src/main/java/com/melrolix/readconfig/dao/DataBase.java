@@ -35,11 +35,11 @@ public class DataBase {
             String driverClassName = properties.getProperty("jdbc.driverClassName");
             String jdbcDecImplName = properties.getProperty("jdbc.decryptClass");
             if(!StringUtils.isEmpty(jdbcDecImplName)){
-                JdbcDec jdbcDes=(JdbcDec)Class.forName(jdbcDecImplName).newInstance();
-                driverClassName = jdbcDes.decryptDriverClassName(driverClassName);
-                url = jdbcDes.decryptJdbcUrl(url);
-                username = jdbcDes.decryptJdbcUserName(username);
-                password = jdbcDes.decryptJdbcPassword(password);
+                JdbcDec jdbcDec=(JdbcDec)Class.forName(jdbcDecImplName).newInstance();
+                driverClassName = jdbcDec.decryptDriverClassName(driverClassName);
+                url = jdbcDec.decryptJdbcUrl(url);
+                username = jdbcDec.decryptJdbcUserName(username);
+                password = jdbcDec.decryptJdbcPassword(password);
             }
             Class.forName(driverClassName);
             con = DriverManager.getConnection(url, username, password);
