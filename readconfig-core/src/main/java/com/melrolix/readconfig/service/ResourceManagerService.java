@@ -41,8 +41,7 @@ public class ResourceManagerService {
 		return backMsg;
 	}
 	public List<ResourceBean> list(ResourceBean resourceBean){
-		List<ResourceBean> resourceBeanList = dataBase.list(resourceBean);
-		return resourceBeanList;
+		return dataBase.list(resourceBean);
 	}
 	
 	

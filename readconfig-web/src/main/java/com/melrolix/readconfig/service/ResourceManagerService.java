@@ -46,8 +46,7 @@ public class ResourceManagerService {
     }
 
     public List<ResourceBean> list(ResourceBean resourceBean) {
-        List<ResourceBean> resourceBeanList = dataBase.list(resourceBean);
-        return resourceBeanList;
+        return dataBase.list(resourceBean);
     }
 
     private ResourceBean getByParaTypeAndKey(String para, String key) {
